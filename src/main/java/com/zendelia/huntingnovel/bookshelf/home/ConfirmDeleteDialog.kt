@@ -1,0 +1,43 @@
+package com.zendelia.huntingnovel.bookshelf.home
+
+import android.os.Bundle
+import android.view.Gravity
+import com.zendelia.huntingnovel.bookshelf.R
+import com.zendelia.huntingnovel.common.view.dialog.BaseDialog
+import com.zendelia.lib.core.common.ext.onClick
+import kotlinx.android.synthetic.main.bookself_confirm_delete_dialog.*
+
+class ConfirmDeleteDialog : BaseDialog() {
+
+    private var onAgreeDelete: (() -> Unit)? = null
+
+    override fun getGravity() = Gravity.CENTER
+
+    override fun getLayoutId(): Int = R.layout.bookself_confirm_delete_dialog
+
+    // Returns this so the callback can be set in a chain when the dialog is built.
+    fun setOnAgreeDelete(AgreeDelete: () -> Unit): ConfirmDeleteDialog {
+        onAgreeDelete = AgreeDelete
+        return this
+    }
+
+    override fun getDialogStyle(): Int = R.style.CenterDialogAnimation
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        super.onInitView(savedInstanceState)
+
+        tvCancel
+            .onClick {
+                dismiss()
+            }
+
+        // The callback runs before dismiss. Without a callback set, tapping delete only closes the
+        // dialog.
+        tvDelete
+            .onClick {
+                this.onAgreeDelete?.invoke()
+
+                dismiss()
+            }
+    }
+}
