@@ -18,6 +18,7 @@ import com.zendelia.lib.core.common.util.AppUtil
 import com.zendelia.lib.core.common.util.JsonUtil
 import com.zendelia.lib.core.common.util.LogUtil
 import com.zendelia.lib.route.RouteService
+import com.zendelia.lib.route.navigate
 
 /**
  * Receives JPush callbacks: stores the registration id and refreshes the user record, and opens
@@ -121,7 +122,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
      * 保存用户信息
      * */
     private fun saveUserInfo(loginEntity: LoginEntity) {
-        AuthorityTool.saveUserFields(
+        AuthorityTool.updateUserAndAutoBuy(
             loginEntity.user.id,
             loginEntity.token,
             loginEntity.user.name,

@@ -2,10 +2,10 @@ package com.zendelia.huntingnovel.bookshelf.home
 
 import android.os.Bundle
 import android.view.Gravity
+import android.widget.TextView
 import com.zendelia.huntingnovel.bookshelf.R
 import com.zendelia.huntingnovel.common.view.dialog.BaseDialog
 import com.zendelia.lib.core.common.ext.onClick
-import kotlinx.android.synthetic.main.bookself_confirm_delete_dialog.*
 
 class ConfirmDeleteDialog : BaseDialog() {
 
@@ -21,19 +21,19 @@ class ConfirmDeleteDialog : BaseDialog() {
         return this
     }
 
-    override fun getDialogStyle(): Int = R.style.CenterDialogAnimation
+    override fun getAnimationStyle(): Int = R.style.CenterDialogAnimation
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
 
-        tvCancel
+        requireView().findViewById<TextView>(R.id.tvCancel)
             .onClick {
                 dismiss()
             }
 
         // The callback runs before dismiss. Without a callback set, tapping delete only closes the
         // dialog.
-        tvDelete
+        requireView().findViewById<TextView>(R.id.tvDelete)
             .onClick {
                 this.onAgreeDelete?.invoke()
 

@@ -1,6 +1,7 @@
 package com.zendelia.huntingnovel.user.coins
 
 import android.os.Bundle
+import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -15,8 +16,6 @@ import com.zendelia.lib.core.common.util.ResourcesUtil
 import com.zendelia.lib.core.common.util.StatusBarUtil
 import com.zendelia.lib.core.common.view.BaseFragment
 import com.zendelia.lib.core.common.view.FragmentChangeManager
-
-import kotlinx.android.synthetic.main.user_coins_details_activity.*
 
 /**
  * 功能:用户-金币明细
@@ -97,7 +96,7 @@ class UserCoinsDetailsActivity : MyBaseActivity() {
 
 
     private fun slideSelector(value: Float) {
-        selectedView.animate()
+        findViewById<View>(R.id.selectedView).animate()
             .translationX(value)
             .setInterpolator(DecelerateInterpolator())
             .setDuration(200)

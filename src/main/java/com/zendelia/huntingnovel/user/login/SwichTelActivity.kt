@@ -22,6 +22,7 @@ import com.zendelia.huntingnovel.user.bean.UserInfoBean
 import com.zendelia.huntingnovel.user.route.UserRoutes
 import com.zendelia.lib.businessweak.dialog.LoadingDialogHelper
 import com.zendelia.lib.core.common.ext.onSingleClick
+import com.zendelia.lib.core.common.util.ResourcesUtil
 import com.zendelia.lib.core.common.util.StatusBarUtil
 import com.zendelia.lib.route.navigate
 import com.zendelia.lib.social.SocialUtil
@@ -34,8 +35,7 @@ class SwichTelActivity : MyBaseActivity() {
      */
     var codeSent = false
 
-    override val layoutId: Int
-        get() = R.layout.user_swich_tel_activity
+    override fun getLayoutId(): Int = R.layout.user_swich_tel_activity
 
     private lateinit var weLoginCallBack: LoginCallback
 
@@ -69,7 +69,7 @@ class SwichTelActivity : MyBaseActivity() {
             // together with the local user UUID to exchange it for a session.
             override fun onSuccess(code: String) {
                 LoadingDialogHelper.LoadingDialog.showLoading(this@SwichTelActivity)
-                UserApi.loginByWechat(code, AuthorityTool.getUserUuid())
+                UserApi.loginByWechat(code, AuthorityTool.userUuid)
                     .enqueue(object : EntityCallback<UserInfoBean>(UserInfoBean::class.java) {
 
                         override fun onSuccess(userInfoBean: UserInfoBean) {
@@ -86,21 +86,18 @@ class SwichTelActivity : MyBaseActivity() {
                             // Both login paths record user type 2, then the token, the channel and
                             // the two binding flags, before the login event is posted, so
                             // listeners of that event see the new session.
-                            AuthorityTool.setUserType(2)
-                            AuthorityTool.setUserToken(userInfoBean.token)
-                            AuthorityTool.setChannelCode(userInfoBean.user.spreadChannel)
-                            AuthorityTool.setHasBindWeixin(userInfoBean.user.wechated)
-                            AuthorityTool.setHasBindTel(userInfoBean.user.phoned)
+                            AuthorityTool.userType = 2
+                            AuthorityTool.userToken = userInfoBean.token
+                            AuthorityTool.channelCode = userInfoBean.user.spreadChannel
+                            AuthorityTool.hasBindWeixin = userInfoBean.user.wechated
+                            AuthorityTool.hasBindTel = userInfoBean.user.phoned
 
                             // The WeChat avatar and nickname are copied only when the response
                             // carries a WeChat profile.
                             if (userInfoBean.wechat != null) {
-                                AuthorityTool.setWeixinHeadUrl(userInfoBean.wechat.headimgurl)
-                                AuthorityTool.setWeixinNickname(userInfoBean.wechat.nickname)
+                                AuthorityTool.weixinHeadUrl = userInfoBean.wechat.headimgurl
+                                AuthorityTool.weixinNickname = userInfoBean.wechat.nickname
                             }
-
-                            AuthorityTool.setWeixinHeadUrl(userInfoBean.wechat.headimgurl)
-                            AuthorityTool.setWeixinNickname(userInfoBean.wechat.nickname)
 
                             // * 登录成功事件
                             CommonEventCenter.loginEvent().post(Unit)
@@ -108,7 +105,7 @@ class SwichTelActivity : MyBaseActivity() {
                             showToast(getString(R.string.user_login_success))
                             // The main page is opened only when the returned account has no bound
                             // phone number. Either way this screen then closes.
-                            if (!AuthorityTool.isHasBindTel()) {
+                            if (!AuthorityTool.hasBindTel) {
                                 navigateToMain()
                             }
                             finish()
@@ -224,7 +221,7 @@ class SwichTelActivity : MyBaseActivity() {
             LoadingDialogHelper.LoadingDialog.showLoading(this)
             UserApi.loginByTel(
                 tel, code,
-                AuthorityTool.getUserUuid(), AuthorityTool.getDeviceNo2(),
+                AuthorityTool.userUuid, AuthorityTool.deviceNo,
                 "login"
             ).enqueue(object : EntityCallback<UserInfoBean>(UserInfoBean::class.java) {
 
@@ -240,14 +237,14 @@ class SwichTelActivity : MyBaseActivity() {
                         userInfoBean.user.portrait,
                         userInfoBean.user.preference
                     )
-                    AuthorityTool.setUserType(2)
-                    AuthorityTool.setUserToken(userInfoBean.token)
-                    AuthorityTool.setChannelCode(userInfoBean.user.spreadChannel)
-                    AuthorityTool.setHasBindTel(userInfoBean.user.phoned)
-                    AuthorityTool.setHasBindWeixin(userInfoBean.user.wechated)
+                    AuthorityTool.userType = 2
+                    AuthorityTool.userToken = userInfoBean.token
+                    AuthorityTool.channelCode = userInfoBean.user.spreadChannel
+                    AuthorityTool.hasBindTel = userInfoBean.user.phoned
+                    AuthorityTool.hasBindWeixin = userInfoBean.user.wechated
                     if (userInfoBean.wechat != null) {
-                        AuthorityTool.setWeixinHeadUrl(userInfoBean.wechat.headimgurl)
-                        AuthorityTool.setWeixinNickname(userInfoBean.wechat.nickname)
+                        AuthorityTool.weixinHeadUrl = userInfoBean.wechat.headimgurl
+                        AuthorityTool.weixinNickname = userInfoBean.wechat.nickname
                     }
 
                     // * 登录成功事件
@@ -285,8 +282,8 @@ class SwichTelActivity : MyBaseActivity() {
         super.initWindow(savedInstanceState)
         // A white status bar needs light mode so that the status bar icons are drawn dark and stay
         // visible.
-        StatusBarUtil.setStatusBarColor(this, R.color.common_white)
-        StatusBarUtil.setLightMode(window, true)
+        StatusBarUtil.setStatusBarColor(this, ResourcesUtil.getColor(R.color.common_white))
+        StatusBarUtil.setLightStatusBar(window, true)
     }
 
     /**

@@ -3,11 +3,11 @@ package com.zendelia.huntingnovel.welfare.home
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.zendelia.huntingnovel.common.view.dialog.BaseDialog
 import com.zendelia.huntingnovel.welfare.R
 import com.zendelia.lib.core.common.util.ViewClickUtil
-import kotlinx.android.synthetic.main.welfare_sign_dialog.*
 
 class SignDialog: BaseDialog() {
     private var count = 0
@@ -32,11 +32,11 @@ class SignDialog: BaseDialog() {
         super.initListener()
         // The listener runs before dismiss(), and the single-click guard keeps a fast double tap
         // from firing it twice.
-        ViewClickUtil.setSingleClickListener(tvConfirm) {
+        ViewClickUtil.setSingleClickListener(requireView().findViewById<TextView>(R.id.tvConfirm)) {
             onConfirm?.invoke()
             dismiss()
         }
-        ViewClickUtil.setSingleClickListener(tvCancel) {
+        ViewClickUtil.setSingleClickListener(requireView().findViewById<TextView>(R.id.tvCancel)) {
             dismiss()
         }
     }
@@ -46,7 +46,7 @@ class SignDialog: BaseDialog() {
         // count is read only here, so show() must set it before the view is built; the view is
         // built after showDialog() and never refreshed, so a later change to count is not shown.
         // Zero shows "+0".
-        tvCoins.text = "+${count}"
+        requireView().findViewById<TextView>(R.id.tvCoins).text = "+${count}"
     }
 
     override fun getGravity(): Int = Gravity.CENTER
