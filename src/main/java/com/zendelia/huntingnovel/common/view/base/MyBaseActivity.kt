@@ -41,9 +41,4 @@ abstract class MyBaseActivity : AppCompatActivity() {
      * The lifecycle that work bound to this screen stops with.
      */
     fun bindLifecycle(): Lifecycle = lifecycle
-
-    override fun onDestroy() {
-        dismissLoading()
-        super.onDestroy()
-    }
 }
