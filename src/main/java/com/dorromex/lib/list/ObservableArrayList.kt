@@ -103,12 +103,10 @@ class ObservableArrayList<T : Any?> : ArrayList<T>() {
 
     fun setNewList(elements: Collection<T>): Boolean {
         // super calls are used so the clear and add send no per-item callbacks, only a single
-        // onListReplaced. An empty input still clears the list but sends no callback.
+        // onListReplaced, also for an empty input that just clears the list.
         super.clear()
         val result = super.addAll(elements)
-        if (result) {
-            onListChangedListener?.onListReplaced(this)
-        }
+        onListChangedListener?.onListReplaced(this)
         return result
     }
 

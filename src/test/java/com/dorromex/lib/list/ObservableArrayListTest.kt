@@ -18,7 +18,6 @@ class ObservableArrayListTest {
     @Test
     fun eachChangeReachesTheListenerWithItsPositionAndCount() {
         list.clear()
-        list.setNewList(emptyList())
         list.addAll(listOf("a", "b", "c"))
         list.add("d")
         list.add(1, "x")
@@ -28,12 +27,13 @@ class ObservableArrayListTest {
         list.subList(1, 3).clear()
         list[0] = "X"
         list.move(0, 2)
+        list.setNewList(emptyList())
         list.setNewList(listOf("n"))
         list.clear()
         assertEquals(
             listOf(
                 "inserted 0 3", "inserted 3 1", "inserted 1 1", "inserted 2 2", "removed 2 1", "removed 0 1",
-                "removed 1 2", "changed 0 1", "moved 0 2", "replaced 1", "removed 0 1"
+                "removed 1 2", "changed 0 1", "moved 0 2", "replaced 0", "replaced 1", "removed 0 1"
             ),
             events
         )
