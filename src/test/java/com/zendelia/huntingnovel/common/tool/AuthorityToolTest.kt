@@ -8,6 +8,7 @@ import com.zendelia.huntingnovel.common.http.EntityCallback
 import com.zendelia.huntingnovel.common.http.YOCBaseCallback
 import com.zendelia.huntingnovel.user.api.UserApi
 import com.zendelia.huntingnovel.user.entity.CoinsDetailsEntity
+import com.zendelia.lib.net.retrofit.RetrofitClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -43,6 +44,8 @@ class AuthorityToolTest : BackendTest() {
                 }
             })
         }
+        // Both 401 replies are posted before the main looper runs them, so they meet one refresh.
+        repeat(1000) { if (RetrofitClient.client.dispatcher.runningCallsCount() > 0) Thread.sleep(10) }
         waitUntil { rows.size == 2 }
         assertEquals(listOf(1, 1), rows)
         assertEquals(1, refreshes())
