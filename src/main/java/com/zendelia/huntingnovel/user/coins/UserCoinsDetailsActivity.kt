@@ -6,8 +6,6 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
-import androidx.fragment.app.Fragment
-
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zendelia.huntingnovel.common.view.base.MyBaseActivity
 import com.zendelia.huntingnovel.user.R
@@ -64,13 +62,13 @@ class UserCoinsDetailsActivity : MyBaseActivity() {
         // Must be built before initView and initListener use it. Early access to a lateinit
         // throws.
         fragmentChangeManager =
-            FragmentChangeManager(supportFragmentManager, R.id.flDetails, fragments as ArrayList<Fragment>, tags, -1)
+            FragmentChangeManager(supportFragmentManager, R.id.flDetails, fragments, tags, -1)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         StatusBarUtil.setStatusBarColor(this, ResourcesUtil.getColor(R.color.common_white))
-        StatusBarUtil.setLightStatusBar(getWindow(), true)
+        StatusBarUtil.setLightStatusBar(window, true)
         // The first tab is shown directly, with the selector left at translation 0 to match it.
         findViewById<RadioButton>(R.id.rbGetCoinsHistory).isChecked = true
         fragmentChangeManager.showFragment(0)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 class FragmentChangeManager(
     private val fragmentManager: FragmentManager,
     private val containerId: Int,
-    private val fragments: ArrayList<Fragment>,
+    private val fragments: List<Fragment>,
     private val tags: ArrayList<String>,
     private var currentIndex: Int
 ) {
