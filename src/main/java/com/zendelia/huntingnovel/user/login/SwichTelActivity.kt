@@ -214,8 +214,7 @@ class SwichTelActivity : MyBaseActivity() {
             // this flag keeps such a login from being sent until an SMS request has succeeded
             // during this screen's lifetime.
             if (!codeSent) {
-                val msg = getString(R.string.user_please_get_code_first)
-                showToast(msg)
+                showToast(getString(R.string.user_please_get_code_first))
                 return@onSingleClick
             }
             LoadingDialogHelper.LoadingDialog.showLoading(this)
