@@ -57,12 +57,12 @@ class PushMessageReceiver : JPushMessageReceiver() {
         LogUtil.debug("打开消息：${message.notificationExtras}")
         // Extras that do not parse into PushMessageEntity give null, and the tap then opens
         // nothing.
-        var pushMessage =
+        val pushMessage =
             JsonUtil.fromJson(message.notificationExtras, PushMessageEntity::class.java)
         if (pushMessage != null) {
             // If no ILaunchService is registered, route stays null and every later step is
             // skipped.
-            var route =
+            val route =
                 RouteService.getService(ILaunchService::class.java)
                     ?.buildRoute(
                         pushMessage,
