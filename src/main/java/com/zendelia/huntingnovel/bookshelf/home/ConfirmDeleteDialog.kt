@@ -16,8 +16,8 @@ class ConfirmDeleteDialog : BaseDialog() {
     override fun getLayoutId(): Int = R.layout.bookself_confirm_delete_dialog
 
     // Returns this so the callback can be set in a chain when the dialog is built.
-    fun setOnAgreeDelete(AgreeDelete: () -> Unit): ConfirmDeleteDialog {
-        onAgreeDelete = AgreeDelete
+    fun setOnAgreeDelete(agreeDelete: () -> Unit): ConfirmDeleteDialog {
+        onAgreeDelete = agreeDelete
         return this
     }
 
