@@ -3,15 +3,12 @@ package com.dorromex.lib.list
 /**
  * 可观察的列表集合
  */
-class ObservableArrayList<T : Any?> : ArrayList<T>() {
+class ObservableArrayList<T> : ArrayList<T>() {
     /**
      * Only one listener is kept; setting another replaces the previous one. Null means changes go
      * unreported.
      */
     private var onListChangedListener: OnListChangedListener<ObservableArrayList<T>>? = null
-
-    override val size: Int
-        get() = super.size
 
     /**
      * Appends at the end, so the inserted position is size - 1 after the add. For example, a list
