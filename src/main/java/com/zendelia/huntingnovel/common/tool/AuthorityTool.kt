@@ -187,7 +187,7 @@ object AuthorityTool {
         // Queued before the in-flight check so callers arriving during a refresh are still resumed
         // when it succeeds.
         pendingCallbacks.add(successBlock)
-        LogUtil.log("waitRequestCallbackList size is ${pendingCallbacks.size}.")
+        LogUtil.log("pendingCallbacks size is ${pendingCallbacks.size}.")
         owner?.lifecycle?.run {
             // An owner already destroyed gets no observer, but its callback stays queued and will
             // still run.
